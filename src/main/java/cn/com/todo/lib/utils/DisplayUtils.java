@@ -1,0 +1,9 @@
+package cn.com.todo.lib.utils;
+
+import android.content.Context;
+
+public class DisplayUtils {
+    public static float dp2px(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+}

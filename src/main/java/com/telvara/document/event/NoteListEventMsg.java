@@ -1,0 +1,4 @@
+package com.telvara.document.event;
+
+public class NoteListEventMsg {
+}
