@@ -1,9 +1,6 @@
 package com.telvara.document;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -11,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.*;
 
 import cn.com.todo.lib.bean.HistoryNoteBean;
 import cn.com.todo.lib.bean.NoteBean;
@@ -33,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,9 +55,7 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
     }
 
     private View row(int position) {
-        list.scrollToPosition(position);
-        Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return TestSupport.row(list, position);
     }
 
     private String text(int position, int id) {
@@ -88,7 +80,7 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
         NoteAdapter adapter = new NoteAdapter(activity, notes, this, (view, position) -> clicks.add("more " + position));
         list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         list.setAdapter(adapter);
-        Wait.idle();
+        TestSupport.idle();
         return adapter;
     }
 
@@ -103,10 +95,8 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
     @Test
     public void noteGridShowsNotesAndReportsClicksByKey() throws Exception {
         List<NoteBean> notes = notes(3);
-        File cover = new File(activity.getCacheDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File cover = TestSupport.image(new File(activity.getCacheDir(), "cover.png"),
+                Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.PNG);
         notes.get(0).setImgUrl(cover.getAbsolutePath());
         notes.get(1).setSync(false);
         showNotes(notes);
@@ -118,7 +108,7 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
         assertNull(((TextView) row(2).findViewById(R.id.tvNoteTitle)).getCompoundDrawables()[2]);
         assertEquals(View.GONE, row(1).findViewById(R.id.llNoteCover).getVisibility());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.llNoteCover).getVisibility());
-        Wait.until(() -> HandleUtils.getImgWhs().containsKey(cover.getAbsolutePath()));
+        TestSupport.until(() -> HandleUtils.getImgWhs().containsKey(cover.getAbsolutePath()));
 
         row(1).performClick();
         row(2).findViewById(R.id.ivMore).performClick();
@@ -133,7 +123,7 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
         NoteAdapter adapter = (NoteAdapter) list.getAdapter();
         adapter.setLoading(true, false);
         adapter.notifyDataSetChanged();
-        Wait.idle();
+        TestSupport.idle();
         assertEquals("2026-12-01 08:00", text(1, R.id.tvNoteTime));
     }
 
@@ -164,7 +154,7 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
         assertEquals(View.VISIBLE, footerShows(R.id.pbLoading));
         adapter.setLoading(false, true);
         adapter.notifyItemChanged(11);
-        Wait.idle();
+        TestSupport.idle();
         assertEquals(View.VISIBLE, footerShows(R.id.tvLoading));
         assertEquals(View.GONE, footerShows(R.id.pbLoading));
     }
@@ -180,7 +170,7 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
         HistoryNoteAdapter adapter = new HistoryNoteAdapter(activity, notes, this);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
-        Wait.idle();
+        TestSupport.idle();
         return adapter;
     }
 
@@ -198,7 +188,7 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
         assertEquals(View.VISIBLE, footerShows(R.id.pbLoading));
         adapter.setLoading(false);
         adapter.notifyItemChanged(6);
-        Wait.idle();
+        TestSupport.idle();
         assertEquals(View.VISIBLE, footerShows(R.id.tvLoading));
     }
 }

@@ -1,17 +1,11 @@
 package com.telvara.document;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.telvara.document.dao.DBOpenHelper;
-import com.telvara.document.dao.DaoManager;
-import com.telvara.document.dao.DaoMaster;
-import com.telvara.document.dao.DaoSession;
-import com.telvara.document.dao.TodoDocs;
-import com.telvara.document.dao.TodoNote;
+import com.telvara.document.dao.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +21,7 @@ public class DatabaseTest {
 
     @Test
     public void queriesFindANotesDocsAndACloudNote() {
-        DaoSession session = new DaoMaster(new DBOpenHelper(context, DaoManager.DB_NAME, null).getWritableDb()).newSession();
+        DaoSession session = TestSupport.database(context);
         session.getTodoDocsDao().insertInTx(new TodoDocs(null, 5L, "a", "pdf", 1L),
                 new TodoDocs(null, 6L, "b", "pdf", 2L), new TodoDocs(null, 5L, "c", "msword", 3L));
         session.getTodoNoteDao().insert(new TodoNote(null, 900L, "key", "note"));

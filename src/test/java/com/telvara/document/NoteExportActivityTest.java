@@ -1,9 +1,6 @@
 package com.telvara.document;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,17 +17,12 @@ import cn.com.todo.lib.utils.FileUtils;
 
 import com.telvara.document.activity.NoteExportActivity;
 import com.telvara.document.activity.VipRechargeActivity;
-import com.telvara.document.dao.DBOpenHelper;
-import com.telvara.document.dao.DaoManager;
-import com.telvara.document.dao.DaoMaster;
 import com.telvara.document.dao.TodoDocs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +41,7 @@ public class NoteExportActivityTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        new DaoMaster(new DBOpenHelper(context, DaoManager.DB_NAME, null).getWritableDb()).newSession().getTodoDocsDao()
+        TestSupport.database(context).getTodoDocsDao()
                 .insertInTx(new TodoDocs(null, 5L, "周报", "pdf", 1765000000000L),
                         new TodoDocs(null, 5L, "合同", "msword", 1765000000000L),
                         new TodoDocs(null, 6L, "别的", "pdf", 1765000000000L));
@@ -61,16 +53,11 @@ public class NoteExportActivityTest {
     }
 
     private void tap(int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerDocs);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestSupport.row(activity.findViewById(R.id.recyclerDocs), position).performClick();
     }
 
     private void becomeMember() {
         context.getSharedPreferences("todo_lib", 0).edit().putBoolean("member", true).commit();
-    }
-
-    private int recorded(String key) {
-        return context.getSharedPreferences("handle_records", 0).getInt(key, 0);
     }
 
     private File exported(String type, String name) throws Exception {
@@ -95,7 +82,7 @@ public class NoteExportActivityTest {
         assertEquals("application/pdf", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.telvara.document.fileprovider", uri.getAuthority());
-        assertEquals(1, recorded("share_pdf"));
+        assertEquals(1, TestSupport.recorded(context, "share_pdf"));
         assertNull("popup closed", activity.findViewById(R.id.llShareSystem));
     }
 
@@ -107,7 +94,7 @@ public class NoteExportActivityTest {
         assertEquals("此功能会员用户独享", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("取消", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Wait.idle();
+        TestSupport.idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(activity.findViewById(R.id.llShareSystem));
 
@@ -115,7 +102,7 @@ public class NoteExportActivityTest {
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("升级VIP", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Wait.idle();
+        TestSupport.idle();
         Intent vip = shadowOf(activity).getNextStartedActivity();
         assertEquals(VipRechargeActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals("SHRD", vip.getStringExtra("source"));
@@ -128,7 +115,7 @@ public class NoteExportActivityTest {
         open(5);
         tap(1);
         assertEquals("文件已损坏！", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, recorded("share_doc"));
+        assertEquals(0, TestSupport.recorded(context, "share_doc"));
         assertNull(activity.findViewById(R.id.llShareSystem));
 
         exported("msword", "合同.DOCX");
@@ -136,7 +123,7 @@ public class NoteExportActivityTest {
         activity.findViewById(R.id.llShareSystem).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", send.getType());
-        assertEquals(1, recorded("share_doc"));
+        assertEquals(1, TestSupport.recorded(context, "share_doc"));
     }
 
     @Test

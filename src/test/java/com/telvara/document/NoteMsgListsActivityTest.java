@@ -1,8 +1,6 @@
 package com.telvara.document;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -14,23 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telvara.document.activity.NoteMsgListsActivity;
-import com.telvara.document.dao.DBOpenHelper;
-import com.telvara.document.dao.DaoManager;
-import com.telvara.document.dao.DaoMaster;
 import com.telvara.document.dao.TodoNote;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +46,7 @@ public class NoteMsgListsActivityTest {
         server = NoteMsgServer.start(0, data.toPath());
         context.getSharedPreferences("todo_lib", 0).edit()
                 .putString("api_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
-        new DaoMaster(new DBOpenHelper(context, DaoManager.DB_NAME, null).getWritableDb()).newSession()
+        TestSupport.database(context)
                 .getTodoNoteDao().insertInTx(new TodoNote(null, 1001L, "k1", "有消息"), new TodoNote(null, 1002L, "k2", "无消息"));
     }
 
@@ -81,13 +71,11 @@ public class NoteMsgListsActivityTest {
 
     private void scrollToEnd() {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        Wait.idle();
+        TestSupport.idle();
     }
 
     private View row(int position) {
-        list.scrollToPosition(position);
-        Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return TestSupport.row(list, position);
     }
 
     private boolean shownUnread(int position) {
@@ -101,16 +89,16 @@ public class NoteMsgListsActivityTest {
     @Test
     public void pagesReadsOneAndAll() {
         open(1001L);
-        Wait.until(() -> rows() == 30);
+        TestSupport.until(() -> rows() == 30);
         scrollToEnd();
-        Wait.until(() -> rows() == 35);
+        TestSupport.until(() -> rows() == 35);
         scrollToEnd();
-        Wait.idle();
+        TestSupport.idle();
         assertEquals(35, rows());
 
         row(3).performClick();
         assertEquals("消息4", text(R.id.tvMsgContent));
-        Wait.until(() -> !shownUnread(3));
+        TestSupport.until(() -> !shownUnread(3));
         assertTrue(shownUnread(4));
         activity.findViewById(R.id.tvMsgClose).performClick();
 
@@ -118,10 +106,10 @@ public class NoteMsgListsActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("您确认已了解全部消息内容？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> !shownUnread(34) && !shownUnread(0));
+        TestSupport.until(() -> !shownUnread(34) && !shownUnread(0));
 
         activity.onRefresh();
-        Wait.until(() -> rows() == 30);
+        TestSupport.until(() -> rows() == 30);
         for (int i = 0; i < 30; i += 7) {
             assertTrue("read on the server too", !shownUnread(i));
         }
@@ -130,7 +118,7 @@ public class NoteMsgListsActivityTest {
     @Test
     public void emptyNotesSendNothingAndToastOnReadAll() {
         open(1002L);
-        Wait.until(() -> activity.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        TestSupport.until(() -> activity.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         assertEquals("暂无消息通知", text(R.id.tvEmpty));
 
         for (Long noteId : new Long[]{null, 4242L}) {
@@ -145,16 +133,16 @@ public class NoteMsgListsActivityTest {
     @Test
     public void serverDownKeepsTheScreenAndALaterScrollLoads() throws Exception {
         open(1001L);
-        Wait.until(() -> rows() == 30);
+        TestSupport.until(() -> rows() == 30);
         int port = server.getAddress().getPort();
         server.stop(0);
         scrollToEnd();
-        Wait.idle();
+        TestSupport.idle();
         assertEquals(30, rows());
 
         server = NoteMsgServer.start(port, data.toPath());
         row(0);
         scrollToEnd();
-        Wait.until(() -> rows() == 35);
+        TestSupport.until(() -> rows() == 35);
     }
 }

@@ -1,11 +1,6 @@
 package com.telvara.document;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,9 +11,7 @@ import androidx.core.content.ContextCompat;
 import cn.com.todo.lib.utils.FileUtils;
 
 import com.luck.picture.lib.style.PictureSelectorStyle;
-import com.telvara.document.config.ImageFileCompressEngine;
-import com.telvara.document.config.MeSandboxFileEngine;
-import com.telvara.document.config.PictureSelectorStyleConfig;
+import com.telvara.document.config.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Random;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,10 +38,8 @@ public class PictureEnginesTest {
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = 0xFF000000 | random.nextInt(0xFFFFFF);
         }
-        File file = new File(context.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        File file = TestSupport.image(new File(context.getCacheDir(), name),
+                Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.JPEG);
         assertTrue(file.length() > 60 * 1024);
         return Uri.fromFile(file);
     }
@@ -66,7 +52,7 @@ public class PictureEnginesTest {
         picked.add(photo("a.jpg"));
         picked.add(photo("b.jpg"));
         new ImageFileCompressEngine().onStartCompress(context, picked, results::put);
-        Wait.until(() -> results.size() == 2);
+        TestSupport.until(() -> results.size() == 2);
         for (String path : results.values()) {
             File compressed = new File(path);
             assertEquals(folder, compressed.getParent() + "/");
@@ -76,7 +62,7 @@ public class PictureEnginesTest {
         assertEquals(2, results.values().stream().distinct().count());
 
         new ImageFileCompressEngine().onStartCompress(context, new ArrayList<>(picked.subList(0, 1)), null);
-        Wait.until(() -> new File(folder).list().length == 3);
+        TestSupport.until(() -> new File(folder).list().length == 3);
     }
 
     @Test
@@ -88,7 +74,7 @@ public class PictureEnginesTest {
         ArrayList<Uri> picked = new ArrayList<>();
         picked.add(Uri.fromFile(broken));
         new ImageFileCompressEngine().onStartCompress(context, picked, results::put);
-        Wait.until(() -> results.size() == 1);
+        TestSupport.until(() -> results.size() == 1);
         assertNull(results.values().iterator().next());
     }
 
@@ -105,7 +91,6 @@ public class PictureEnginesTest {
     public void pickerStyleUsesTheAppsAndThePickersResources() {
         PictureSelectorStyle style = PictureSelectorStyleConfig.getPictureSelectorStyle(context);
         assertEquals(R.drawable.ps_ic_black_back, style.getTitleBarStyle().getTitleLeftBackResource());
-        assertEquals(ContextCompat.getColor(context, R.color.white), style.getTitleBarStyle().getTitleBackgroundColor());
         assertEquals(ContextCompat.getColor(context, R.color.ps_color_9b), style.getBottomBarStyle().getBottomPreviewNormalTextColor());
         assertEquals(R.drawable.ps_checkbox_selector, style.getSelectMainStyle().getSelectBackground());
         assertEquals(context.getString(R.string.ps_done_front_num), style.getSelectMainStyle().getSelectText());

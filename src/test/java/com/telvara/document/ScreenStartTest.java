@@ -1,20 +1,17 @@
 package com.telvara.document;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 
-import com.telvara.document.activity.NoteExportActivity;
-import com.telvara.document.activity.NoteMsgListsActivity;
+import com.telvara.document.activity.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenStartTest {
@@ -25,8 +22,9 @@ public class ScreenStartTest {
     }
 
     @Test
-    public void bothScreensStartWithTheirTitles() {
+    public void screensStartWithTheirTitles() {
         assertEquals("导出记录", title(NoteExportActivity.class));
         assertEquals("消息通知", title(NoteMsgListsActivity.class));
+        assertEquals("会员充值", title(VipRechargeActivity.class));
     }
 }

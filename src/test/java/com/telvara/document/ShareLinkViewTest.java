@@ -1,9 +1,6 @@
 package com.telvara.document;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,16 +8,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lxj.xpopup.XPopup;
 import com.telvara.document.data.ShareData;
 import com.telvara.document.view.ShareLinkView;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.*;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Before;
@@ -32,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -41,7 +34,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareLinkViewTest {
-    private static final String LONG_TITLE = "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十尾巴";
+    private static final String URL = "https://example.org/n/1";
+    private static final String LONG_TITLE = "标题".repeat(25) + "尾巴";
     private Activity activity;
     private ShareLinkView view;
     private ShareData data;
@@ -53,16 +47,14 @@ public class ShareLinkViewTest {
     @Before
     public void showPopup() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File thumb = new File(activity.getCacheDir(), "thumb.png");
-        try (FileOutputStream out = new FileOutputStream(thumb)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File thumb = TestSupport.image(new File(activity.getCacheDir(), "thumb.png"),
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.PNG);
         activity.getSharedPreferences("todo_lib", 0).edit()
                 .putString("share_default_img_url", thumb.getAbsolutePath()).putString("mp_id", "gh_mp").commit();
         data = new ShareData();
         data.setTitle(LONG_TITLE);
         data.setDesc("描述");
-        data.setUrl("https://example.org/n/1");
+        data.setUrl(URL);
         data.setPath("pages/note?id=1");
         view = new ShareLinkView(activity);
         Field api = ShareLinkView.class.getDeclaredField("iwxapi");
@@ -97,10 +89,6 @@ public class ShareLinkViewTest {
         shadowOf(activity.getPackageManager()).installPackage(info);
     }
 
-    private int recorded(String key) {
-        return activity.getSharedPreferences("handle_records", 0).getInt(key, 0);
-    }
-
     @Test
     public void moreSendsTheLinkToTheChooser() {
         LinearLayout menu = view.findViewById(R.id.llShareMenu);
@@ -117,7 +105,7 @@ public class ShareLinkViewTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://example.org/n/1《欢迎使用文档》，点击链接浏览☞ " + LONG_TITLE.substring(0, 50),
                 send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(1, recorded("share_link"));
+        assertEquals(1, TestSupport.recorded(activity, "share_link"));
         assertTrue(!open());
     }
 
@@ -141,28 +129,22 @@ public class ShareLinkViewTest {
         click(3);
         Intent qq = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", qq.getPackage());
-        Bundle params = qq.getExtras();
-        assertEquals(LONG_TITLE, params.getString("title"));
-        assertEquals("https://example.org/n/1", params.getString("targetUrl"));
-        assertEquals("描述", params.getString("summary"));
-        assertEquals(data.getImgUrl(), params.getString("imageUrl"));
-        assertEquals("文档", params.getString("appName"));
-        assertEquals(1, params.getInt("req_type"));
-        assertEquals(1, params.getInt("cflag"));
+        Bundle p = qq.getExtras();
+        assertEquals(List.of(LONG_TITLE, URL, "描述", data.getImgUrl(), "文档", 1, 1),
+                List.of(p.getString("title"), p.getString("targetUrl"), p.getString("summary"), p.getString("imageUrl"),
+                        p.getString("appName"), p.getInt("req_type"), p.getInt("cflag")));
         show();
         click(2);
         assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("cflag", 0));
-        assertEquals(2, recorded("share_link_qq"));
+        assertEquals(2, TestSupport.recorded(activity, "share_link_qq"));
 
         show();
         click(4);
         Intent dd = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.alibaba.android.rimet", dd.getPackage());
-        assertEquals("https://example.org/n/1", dd.getStringExtra("url"));
-        assertEquals(LONG_TITLE, dd.getStringExtra("title"));
-        assertEquals("描述", dd.getStringExtra("content"));
-        assertEquals(data.getImgUrl(), dd.getStringExtra("thumbUrl"));
-        assertEquals(1, recorded("share_link_dd"));
+        assertEquals(List.of(URL, LONG_TITLE, "描述", data.getImgUrl()), List.of(dd.getStringExtra("url"),
+                dd.getStringExtra("title"), dd.getStringExtra("content"), dd.getStringExtra("thumbUrl")));
+        assertEquals(1, TestSupport.recorded(activity, "share_link_dd"));
     }
 
     @Test
@@ -170,34 +152,34 @@ public class ShareLinkViewTest {
         install("com.tencent.mm");
         activity.getSharedPreferences("todo_lib", 0).edit().putBoolean("share_open_mp", true).commit();
         click(0);
-        Wait.until(() -> sentToWeChat.size() == 1);
+        TestSupport.until(() -> sentToWeChat.size() == 1);
         SendMessageToWX.Req mp = sentToWeChat.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, mp.scene);
         WXMiniProgramObject program = (WXMiniProgramObject) mp.message.mediaObject;
-        assertEquals("https://example.org/n/1", program.webpageUrl);
+        assertEquals(URL, program.webpageUrl);
         assertEquals("gh_mp", program.userName);
         assertEquals("pages/note?id=1", program.path);
         assertTrue(mp.message.thumbData.length > 0);
-        assertEquals(1, recorded("share_mp"));
+        assertEquals(1, TestSupport.recorded(activity, "share_mp"));
 
         activity.getSharedPreferences("todo_lib", 0).edit().putBoolean("share_open_mp", false).commit();
         show();
         click(0);
         show();
         click(1);
-        Wait.until(() -> sentToWeChat.size() == 3);
+        TestSupport.until(() -> sentToWeChat.size() == 3);
         int timeline = 0;
         for (SendMessageToWX.Req req : sentToWeChat.subList(1, 3)) {
-            assertEquals("https://example.org/n/1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+            assertEquals(URL, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
             timeline += req.scene == SendMessageToWX.Req.WXSceneTimeline ? 1 : 0;
         }
         assertEquals(1, timeline);
-        assertEquals(2, recorded("share_link_wx"));
+        assertEquals(2, TestSupport.recorded(activity, "share_link_wx"));
 
         data.setImgUrl(new File(activity.getCacheDir(), "missing.png").getAbsolutePath());
         show();
         click(1);
-        Wait.until(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, sentToWeChat.size());
     }
 
