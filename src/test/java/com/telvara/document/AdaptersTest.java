@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.*;
@@ -95,8 +98,9 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
     @Test
     public void noteGridShowsNotesAndReportsClicksByKey() throws Exception {
         List<NoteBean> notes = notes(3);
-        File cover = TestSupport.image(new File(activity.getCacheDir(), "cover.png"),
-                Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.PNG);
+        Bitmap red = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        File cover = TestSupport.image(new File(activity.getCacheDir(), "cover.png"), red, Bitmap.CompressFormat.PNG);
         notes.get(0).setImgUrl(cover.getAbsolutePath());
         notes.get(1).setSync(false);
         showNotes(notes);
@@ -109,6 +113,9 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
         assertEquals(View.GONE, row(1).findViewById(R.id.llNoteCover).getVisibility());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.llNoteCover).getVisibility());
         TestSupport.until(() -> HandleUtils.getImgWhs().containsKey(cover.getAbsolutePath()));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row(0).findViewById(R.id.ivNoteCover)).getDrawable()).getBitmap();
+        assertEquals("top corner rounded", 0, Color.alpha(shown.getPixel(0, 0)));
+        assertEquals("bottom corner square", 255, Color.alpha(shown.getPixel(0, shown.getHeight() - 1)));
 
         row(1).performClick();
         row(2).findViewById(R.id.ivMore).performClick();

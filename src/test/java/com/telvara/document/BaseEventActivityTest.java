@@ -22,9 +22,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseEventActivityTest {
-    /**
-     * Each hook notes which message class it got, and whether it ran on the main thread.
-     */
     public static class Screen extends BaseEventActivity {
         final Map<String, String> hooks = new ConcurrentHashMap<>();
         volatile boolean onMain;

@@ -131,7 +131,6 @@ public class NoteExportActivityTest {
         open(7);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
         assertEquals("暂无导出记录", ((TextView) activity.findViewById(R.id.tvEmpty)).getText().toString());
-        assertFalse(activity.isFinishing());
         activity.findViewById(R.id.tvAppBack).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -29,9 +29,6 @@ public class PictureEnginesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Map<String, String> results = Collections.synchronizedMap(new LinkedHashMap<>());
 
-    /**
-     * A photo-like JPEG of noise, far above Luban's 60 KB floor.
-     */
     private Uri photo(String name) throws Exception {
         Random random = new Random(name.hashCode());
         int[] pixels = new int[400 * 400];

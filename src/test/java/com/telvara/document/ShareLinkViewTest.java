@@ -39,9 +39,6 @@ public class ShareLinkViewTest {
     private Activity activity;
     private ShareLinkView view;
     private ShareData data;
-    /**
-     * What ShareLinkView handed to WeChat's IWXAPI.sendReq.
-     */
     private final List<SendMessageToWX.Req> sentToWeChat = new ArrayList<>();
 
     @Before

@@ -22,10 +22,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 public class TestSupport {
-    /**
-     * Runs the main looper, with its clock, until the condition holds; answers from other threads
-     * (Retrofit, Glide, Luban, EventBus) arrive there.
-     */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
@@ -34,9 +30,6 @@ public class TestSupport {
         }
     }
 
-    /**
-     * Lets half a second pass for the screen, e.g. for a layout or a delayed message.
-     */
     public static void idle() {
         for (int i = 0; i < 25; i++) {
             step();
@@ -52,18 +45,12 @@ public class TestSupport {
         }
     }
 
-    /**
-     * The row of a list at position, scrolled to and laid out.
-     */
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /**
-     * A second connection to the app's database, for storing what a test needs.
-     */
     public static DaoSession database(Context context) {
         return new DaoMaster(new DBOpenHelper(context, DaoManager.DB_NAME, null).getWritableDb()).newSession();
     }
