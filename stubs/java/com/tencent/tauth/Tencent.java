@@ -6,6 +6,7 @@ package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -17,7 +18,7 @@ public class Tencent {
         this.appId = appId;
     }
 
-    public static Tencent createInstance(String appId, android.content.Context context) {
+    public static Tencent createInstance(String appId, Context context) {
         return new Tencent(appId);
     }
 
