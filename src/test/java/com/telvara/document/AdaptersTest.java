@@ -40,6 +40,7 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
     private Activity activity;
     private RecyclerView list;
     private final List<String> clicks = new ArrayList<>();
+    private final List<HistoryNoteBean> history = new ArrayList<>();
 
     @Override
     public void OnItemClick(View itemView, int position) {
@@ -48,6 +49,7 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
 
     @Override
     public void OnItemLongClick(View itemView, int position) {
+        clicks.add("long " + position);
     }
 
     @Before
@@ -129,9 +131,13 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
 
         NoteAdapter adapter = (NoteAdapter) list.getAdapter();
         adapter.setLoading(true, false);
+        notes.get(0).setTitle("");
+        notes.get(0).setDescription(null);
+        notes.get(0).setCreateTime(null);
         adapter.notifyDataSetChanged();
         TestSupport.idle();
         assertEquals("2026-12-01 08:00", text(1, R.id.tvNoteTime));
+        assertEquals("", text(0, R.id.tvNoteTitle) + text(0, R.id.tvNoteDesc) + text(0, R.id.tvNoteTime));
     }
 
     @Test
@@ -167,14 +173,14 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
     }
 
     private HistoryNoteAdapter showHistory(int count) {
-        List<HistoryNoteBean> notes = new ArrayList<>();
+        history.clear();
         for (int i = 0; i < count; i++) {
             HistoryNoteBean note = new HistoryNoteBean();
             note.setTitle("版本" + i);
             note.setTimeStamp(1765000000000L + i * 60000L);
-            notes.add(note);
+            history.add(note);
         }
-        HistoryNoteAdapter adapter = new HistoryNoteAdapter(activity, notes, this);
+        HistoryNoteAdapter adapter = new HistoryNoteAdapter(activity, history, this);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         TestSupport.idle();
@@ -187,15 +193,18 @@ public class AdaptersTest implements OnRecyclerViewItemClickListener {
         assertEquals("版本2", text(2, R.id.tvNoteTitle));
         assertEquals(TimeUtils.timeToData(1765000120000L), text(2, R.id.tvNoteTime));
         row(2).performClick();
-        assertEquals(List.of("item 2"), clicks);
+        row(2).performLongClick();
+        assertEquals(List.of("item 2", "long 2"), clicks);
         assertEquals(View.INVISIBLE, footerShows(R.id.rlFooter));
         assertEquals(XPopupUtils.dp2px(activity, 20), footerHeight(), 1);
 
         HistoryNoteAdapter adapter = showHistory(6);
         assertEquals(View.VISIBLE, footerShows(R.id.pbLoading));
         adapter.setLoading(false);
-        adapter.notifyItemChanged(6);
+        history.get(5).setTitle("");
+        adapter.notifyDataSetChanged();
         TestSupport.idle();
         assertEquals(View.VISIBLE, footerShows(R.id.tvLoading));
+        assertEquals("", text(5, R.id.tvNoteTitle));
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telvara.document.activity.NoteMsgListsActivity;
@@ -127,6 +128,10 @@ public class NoteMsgListsActivityTest {
             assertNull(list.getAdapter());
             activity.findViewById(R.id.tvAppRight).performClick();
             assertEquals("暂无消息通知", ShadowToast.getTextOfLatestToast());
+            SwipeRefreshLayout pull = activity.findViewById(R.id.swipeRefresh);
+            pull.setRefreshing(true);
+            activity.onRefresh();
+            TestSupport.until(() -> !pull.isRefreshing());
         }
     }
 

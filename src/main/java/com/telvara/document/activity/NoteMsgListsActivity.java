@@ -198,16 +198,18 @@ public class NoteMsgListsActivity extends BaseHeaderActivity implements
                     }
 
                     noteMsgListsBean = (NoteMsgListsBean)msg.obj;
-                    if(null != noteMsgListsBean && noteMsgListsBean.getStateCode().intValue() == 0 && null != noteMsgListsBean.getData()){
+                    if(null != noteMsgAdapter && null != noteMsgListsBean && noteMsgListsBean.getStateCode().intValue() == 0 && null != noteMsgListsBean.getData()){
                         listNoteMsgs.addAll(noteMsgListsBean.getData());
                         // A full page means more may follow and a short page ends load-more. With
                         // num 30, 30 items keep it on and 12 items turn it off.
                         noteMsgAdapter.setLoading(noteMsgListsBean.getData().size() >= num);
 
                         if(start > 0){
-                            // Notification starts at the old end of the list. For example, start
-                            // 30 with 30 new items begins at position 30.
-                            noteMsgAdapter.notifyItemRangeChanged(start, noteMsgListsBean.getData().size() + 1);
+                            // The old footer position now holds the first new item and the rest
+                            // are inserted after it. For example, start 30 with 30 new items
+                            // changes position 30 and inserts 31 to 60, the last being the footer.
+                            noteMsgAdapter.notifyItemChanged(start);
+                            noteMsgAdapter.notifyItemRangeInserted(start + 1, noteMsgListsBean.getData().size());
                         }else{
                             noteMsgAdapter.notifyDataSetChanged();
                         }

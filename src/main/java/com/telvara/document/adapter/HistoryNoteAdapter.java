@@ -97,6 +97,7 @@ public class HistoryNoteAdapter extends RecyclerView.Adapter<HistoryNoteAdapter.
             HistoryNoteBean note = listNotes.get(position);
 
             if(note != null) {
+                v.tvNoteTitle.setText("");
                 if(!TextUtils.isEmpty(note.getTitle())) {
                     v.tvNoteTitle.setText(note.getTitle());
                 }
@@ -110,6 +111,7 @@ public class HistoryNoteAdapter extends RecyclerView.Adapter<HistoryNoteAdapter.
         // to int.
         v.llNoteItem.setTag(position);
         v.llNoteItem.setOnClickListener(this);
+        v.llNoteItem.setOnLongClickListener(this);
     }
 
     @Override

@@ -179,6 +179,10 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewholder
                 v.tvNoteTitle.setLayoutParams(tlp);
             }
 
+            // A recycled row keeps the last note's texts, so they are cleared before the new ones.
+            v.tvNoteTitle.setText("");
+            v.tvNoteDesc.setText("");
+            v.tvNoteTime.setText("");
             if(!TextUtils.isEmpty(note.getTitle())) {
                 v.tvNoteTitle.setText(note.getTitle());
             }

@@ -45,7 +45,7 @@ public class PictureSelectorStyleConfig {
         // 底部其他文字颜色
         bottomNavBarStyle.setBottomPreviewNormalTextColor(ContextCompat.getColor(context, R.color.ps_color_9b));
         //已选数量的文字颜色
-        bottomNavBarStyle.setBottomPreviewSelectTextColor(ContextCompat.getColor(context, R.color.themeDarkYellow));
+        bottomNavBarStyle.setBottomSelectNumTextColor(ContextCompat.getColor(context, R.color.themeDarkYellow));
         //是否显示已完成 (0/9)的样式  选择完成已数字样式 false 1 true 1/9
         bottomNavBarStyle.setCompleteCountTips(false);
         //编辑的文字颜色
