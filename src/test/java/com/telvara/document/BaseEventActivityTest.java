@@ -38,7 +38,7 @@ public class BaseEventActivityTest {
         @Override public void onClick(View v) {}
         @Override protected void handleModerationEvent(ModerationEventMsg m) { got("Moderation", m); }
         @Override protected void handleOrderEvent(OrderEventMsg m) { got("Order", m); }
-        @Override protected void hanldeUnreadMsg(UnreadEventMsg m) { got("Unread", m); }
+        @Override protected void handleUnreadMsg(UnreadEventMsg m) { got("Unread", m); }
         @Override protected void handleNoteLists(NoteListEventMsg m) { got("NoteList", m); }
         @Override protected void handleObsExpired(ObsExpiredEventMsg m) { got("ObsExpired", m); }
         @Override protected void handleObsExpiredReply(ObsExpiredReplyEventMsg m) { got("ObsExpiredReply", m); }

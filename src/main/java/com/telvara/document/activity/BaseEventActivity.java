@@ -92,7 +92,7 @@ public abstract class BaseEventActivity extends BaseActivity {
         }else if(obj instanceof UnreadEventMsg){
             UnreadEventMsg unreadEventMsg = (UnreadEventMsg)obj;
             if(null != unreadEventMsg){
-                hanldeUnreadMsg(unreadEventMsg);
+                handleUnreadMsg(unreadEventMsg);
             }
         }else if(obj instanceof OrderEventMsg){
             OrderEventMsg orderEventMsg = (OrderEventMsg)obj;
@@ -111,7 +111,7 @@ public abstract class BaseEventActivity extends BaseActivity {
 
     protected void handleOrderEvent(OrderEventMsg orderEventMsg){}
 
-    protected void hanldeUnreadMsg(UnreadEventMsg unreadEventMsg){}
+    protected void handleUnreadMsg(UnreadEventMsg unreadEventMsg){}
 
     protected void handleNoteLists(NoteListEventMsg noteListEventMsg) {
     }

@@ -21,7 +21,7 @@ import com.telvara.document.R;
 
 import java.util.List;
 
-public class HistoryNoteAdapter extends RecyclerView.Adapter<HistoryNoteAdapter.DocViewholder> implements View.OnClickListener, View.OnLongClickListener{
+public class HistoryNoteAdapter extends RecyclerView.Adapter<HistoryNoteAdapter.HistoryViewholder> implements View.OnClickListener, View.OnLongClickListener{
 
     private final static int NONE = 0x00;
     private final static int FOOTER= 0x02;
@@ -51,23 +51,22 @@ public class HistoryNoteAdapter extends RecyclerView.Adapter<HistoryNoteAdapter.
     }
 
     @Override
-    public DocViewholder onCreateViewHolder(ViewGroup p, int v) {
+    public HistoryViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
-        if(v == FOOTER){
-            view = LayoutInflater.from(p.getContext()).inflate(R.layout.list_footer, p, false);
+        if(viewType == FOOTER){
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_footer, parent, false);
         }else{
-            view = LayoutInflater.from(p.getContext()).inflate(R.layout.history_note_item, p, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_note_item, parent, false);
         }
         // The view type is stored as the tag before the holder is built, because the holder
         // constructor reads it to decide which views to look up.
-        view.setTag(v);
+        view.setTag(viewType);
 
-        DocViewholder doc = new DocViewholder(view);
-        return doc;
+        return new HistoryViewholder(view);
     }
 
     @Override
-    public void onBindViewHolder(DocViewholder v, int position) {
+    public void onBindViewHolder(HistoryViewholder v, int position) {
         if(position == listNotes.size()){
             v.rlFooter.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams plp = new RelativeLayout.LayoutParams(
@@ -139,7 +138,7 @@ public class HistoryNoteAdapter extends RecyclerView.Adapter<HistoryNoteAdapter.
         return true;
     }
 
-    public class DocViewholder extends RecyclerView.ViewHolder {
+    public class HistoryViewholder extends RecyclerView.ViewHolder {
         private View itemView;
 
         private RelativeLayout rlFooter;
@@ -149,7 +148,7 @@ public class HistoryNoteAdapter extends RecyclerView.Adapter<HistoryNoteAdapter.
         private LinearLayout llNoteItem;
         private TextView tvNoteTitle, tvNoteTime;
 
-        public DocViewholder(View v) {
+        public HistoryViewholder(View v) {
             super(v);
             itemView = v;
             // Depends on the tag set in onCreateViewHolder. A footer holder has only the footer

@@ -81,17 +81,16 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewholder
     }
 
     @Override
-    public NoteViewholder onCreateViewHolder(ViewGroup p, int v) {
+    public NoteViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
-        if(v == FOOTER){
-            view = LayoutInflater.from(p.getContext()).inflate(R.layout.list_footer, p, false);
+        if(viewType == FOOTER){
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_footer, parent, false);
         }else{
-            view = LayoutInflater.from(p.getContext()).inflate(R.layout.note_item, p, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.note_item, parent, false);
         }
-        view.setTag(v);
+        view.setTag(viewType);
 
-        NoteViewholder doc = new NoteViewholder(view);
-        return doc;
+        return new NoteViewholder(view);
     }
 
     @Override

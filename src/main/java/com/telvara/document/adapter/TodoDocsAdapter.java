@@ -33,8 +33,8 @@ public class TodoDocsAdapter extends RecyclerView.Adapter<TodoDocsAdapter.DocVie
     }
 
     @Override
-    public DocViewholder onCreateViewHolder(ViewGroup p, int v) {
-        return new DocViewholder(LayoutInflater.from(context).inflate(R.layout.todo_docs_item, p, false));
+    public DocViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new DocViewholder(LayoutInflater.from(context).inflate(R.layout.todo_docs_item, parent, false));
     }
 
     @Override

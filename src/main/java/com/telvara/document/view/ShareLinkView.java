@@ -272,7 +272,7 @@ public class ShareLinkView extends BottomPopupView implements View.OnClickListen
                 }catch (Exception e){
                 }
             }else if(idx == 0){
-                if (ValidateUtils.isWeixinAvilible(getContext())) {
+                if (ValidateUtils.isWeixinAvailable(getContext())) {
                     WXMediaMessage msg = null;
                     String imgUrl = shareData.getImgUrl();
                     final Boolean isMp = SharedUtils.getShareOpenMp(getContext());
@@ -345,7 +345,7 @@ public class ShareLinkView extends BottomPopupView implements View.OnClickListen
                     ToastUtils.show(getContext(), "未安装微信");
                 }
             }else if(idx == 1){
-                if (ValidateUtils.isWeixinAvilible(getContext())) {
+                if (ValidateUtils.isWeixinAvailable(getContext())) {
                     WXWebpageObject webpageObject = new WXWebpageObject();
                     webpageObject.webpageUrl = shareData.getUrl();
 
