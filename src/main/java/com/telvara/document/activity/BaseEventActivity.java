@@ -46,64 +46,31 @@ public abstract class BaseEventActivity extends BaseActivity {
         // Branches are tried in order, so an event whose class extends an earlier type is routed
         // to that earlier hook.
         if (obj instanceof ObsExpiredEventMsg) {
-            ObsExpiredEventMsg obsExpiredEventMsg = (ObsExpiredEventMsg) obj;
-            if (null != obsExpiredEventMsg) {
-                handleObsExpired(obsExpiredEventMsg);
-            }
+            handleObsExpired((ObsExpiredEventMsg) obj);
         } else if (obj instanceof ObsExpiredReplyEventMsg) {
-            ObsExpiredReplyEventMsg expiredReplyEventMsg = (ObsExpiredReplyEventMsg) obj;
-            if (null != expiredReplyEventMsg) {
-                handleObsExpiredReply(expiredReplyEventMsg);
-            }
+            handleObsExpiredReply((ObsExpiredReplyEventMsg) obj);
         } else if (obj instanceof MarkImgHandleEventMsg) {
-            MarkImgHandleEventMsg markImgHandleEventMsg = (MarkImgHandleEventMsg) obj;
-            if (null != markImgHandleEventMsg) {
-                handleMarkImg(markImgHandleEventMsg);
-            }
+            handleMarkImg((MarkImgHandleEventMsg) obj);
         } else if (obj instanceof ObsModerationEventMsg) {
-            ObsModerationEventMsg moderationEventMsg = (ObsModerationEventMsg) obj;
-            if (null != moderationEventMsg) {
-                handleObsModeration(moderationEventMsg);
-            }
+            handleObsModeration((ObsModerationEventMsg) obj);
         } else if (obj instanceof BackstageSaveEventMsg) {
-            BackstageSaveEventMsg backstageSaveEventMsg = (BackstageSaveEventMsg) obj;
-            if (null != backstageSaveEventMsg) {
-                handleBackstageSave(backstageSaveEventMsg);
-            }
+            handleBackstageSave((BackstageSaveEventMsg) obj);
         } else if (obj instanceof MarkDataSaveEventMsg) {
-            MarkDataSaveEventMsg markDataSaveEventMsg = (MarkDataSaveEventMsg) obj;
-            if (null != markDataSaveEventMsg) {
-                handleMarkDataSave(markDataSaveEventMsg);
-            }
+            handleMarkDataSave((MarkDataSaveEventMsg) obj);
         } else if (obj instanceof ObsMarkListsEventMsg) {
-            ObsMarkListsEventMsg markListsEventMsg = (ObsMarkListsEventMsg) obj;
-            if (null != markListsEventMsg) {
-                handleObsMarkList(markListsEventMsg);
-            }
+            handleObsMarkList((ObsMarkListsEventMsg) obj);
         }else if(obj instanceof UserExpiredEventMsg){
             // This hook takes no argument, so the contents of the user-expired message are
             // dropped.
             handleUserExpired();
         }else if(obj instanceof NoteListEventMsg){
-            NoteListEventMsg noteListEventMsg = (NoteListEventMsg)obj;
-            if(null != noteListEventMsg){
-                handleNoteLists(noteListEventMsg);
-            }
+            handleNoteLists((NoteListEventMsg) obj);
         }else if(obj instanceof UnreadEventMsg){
-            UnreadEventMsg unreadEventMsg = (UnreadEventMsg)obj;
-            if(null != unreadEventMsg){
-                handleUnreadMsg(unreadEventMsg);
-            }
+            handleUnreadMsg((UnreadEventMsg) obj);
         }else if(obj instanceof OrderEventMsg){
-            OrderEventMsg orderEventMsg = (OrderEventMsg)obj;
-            if(null != orderEventMsg){
-                handleOrderEvent(orderEventMsg);
-            }
+            handleOrderEvent((OrderEventMsg) obj);
         }else if(obj instanceof ModerationEventMsg){
-            ModerationEventMsg moderationEventMsg = (ModerationEventMsg)obj;
-            if(null != moderationEventMsg){
-                handleModerationEvent(moderationEventMsg);
-            }
+            handleModerationEvent((ModerationEventMsg) obj);
         }
     }
 

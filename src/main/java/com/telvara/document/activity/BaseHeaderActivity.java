@@ -18,7 +18,7 @@ public abstract class BaseHeaderActivity extends BaseActivity implements HeaderV
     protected LinearLayoutManager linearLayoutManager;
 
     protected void initHeader(){
-        headerView = (HeaderView)findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         if(null != headerView){
             headerView.setOnHeaderListener(this);
         }

@@ -50,8 +50,8 @@ public class NoteExportActivity extends BaseHeaderActivity implements OnRecycler
     @Override
     public void initViews() {
         initHeader();
-        recyclerDocs = (RecyclerView)findViewById(R.id.recyclerDocs);
-        emptyView = (EmptyView)findViewById(R.id.emptyView);
+        recyclerDocs = findViewById(R.id.recyclerDocs);
+        emptyView = findViewById(R.id.emptyView);
 
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerDocs.setLayoutManager(linearLayoutManager);

@@ -73,9 +73,9 @@ public class NoteMsgListsActivity extends BaseHeaderActivity implements
     @Override
     public void initViews() {
         initHeader();
-        swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipeRefresh);
-        recyclerMsgs = (RecyclerView)findViewById(R.id.recyclerMsgs);
-        emptyView = (EmptyView)findViewById(R.id.emptyView);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        recyclerMsgs = findViewById(R.id.recyclerMsgs);
+        emptyView = findViewById(R.id.emptyView);
 
         noteMsgView = new NoteMsgView(this);
     }

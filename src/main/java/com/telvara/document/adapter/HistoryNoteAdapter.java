@@ -139,8 +139,6 @@ public class HistoryNoteAdapter extends RecyclerView.Adapter<HistoryNoteAdapter.
     }
 
     public class HistoryViewholder extends RecyclerView.ViewHolder {
-        private View itemView;
-
         private RelativeLayout rlFooter;
         private ProgressBar pbLoading;
         private TextView tvLoading;
@@ -150,7 +148,6 @@ public class HistoryNoteAdapter extends RecyclerView.Adapter<HistoryNoteAdapter.
 
         public HistoryViewholder(View v) {
             super(v);
-            itemView = v;
             // Depends on the tag set in onCreateViewHolder. A footer holder has only the footer
             // fields and an item holder only the note fields; the others stay null.
             int tag = (int)v.getTag();

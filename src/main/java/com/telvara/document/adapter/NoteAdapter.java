@@ -134,15 +134,12 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewholder
             // Fills pw/ph once from the cached "width,height" string, so the cover height is known
             // before the image loads. This is skipped when pw is already positive.
             if(note.getPw() <= 0 && !TextUtils.isEmpty(note.getImgUrl()) && imgWhs.containsKey(note.getImgUrl())) {
-                int pw, ph;
                 String whs = imgWhs.get(note.getImgUrl());
                 if(!TextUtils.isEmpty(whs)) {
                     String[] whss = whs.split(",");
-                    if(whss != null && whss.length == 2) {
-                        pw = Integer.valueOf(whss[0]);
-                        ph = Integer.valueOf(whss[1]);
-                        note.setPw(pw);
-                        note.setPh(ph);
+                    if(whss.length == 2) {
+                        note.setPw(Integer.valueOf(whss[0]));
+                        note.setPh(Integer.valueOf(whss[1]));
                     }
                 }
             }
@@ -244,7 +241,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewholder
                             // end of this callback either way.
                             if (dpw * 61 / 80 > dpw * resource.getIntrinsicHeight() / resource.getIntrinsicWidth()){
                                 ll.setLayoutParams(plp);
-                                if (bean.getPh() == 0 && bean.getPh() == 0) {
+                                if (bean.getPh() == 0) {
                                     // Re-binds the row only when the note has no stored height yet
                                     // and the list holds exactly one note.
                                     if (listNotes.size() == 1) {
@@ -279,7 +276,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewholder
         int position = v.getLayoutPosition();
         if(position == listNotes.size()) {
             ViewGroup.LayoutParams lp = v.itemView.getLayoutParams();
-            if(lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+            if(lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 StaggeredGridLayoutManager.LayoutParams slp = (StaggeredGridLayoutManager.LayoutParams)lp;
                 slp.setFullSpan(true);
             }
@@ -319,8 +316,6 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewholder
     }
 
     public class NoteViewholder extends RecyclerView.ViewHolder {
-        private View itemView;
-
         private RelativeLayout rlFooter;
         private ProgressBar pbLoading;
         private TextView tvLoading;
@@ -335,7 +330,6 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewholder
 
         public NoteViewholder(View v) {
             super(v);
-            itemView = v;
             // Depends on the tag set in onCreateViewHolder, as the footer and item fields are
             // exclusive.
             int tag = (int)v.getTag();

@@ -26,8 +26,7 @@ public class ImageFileCompressEngine implements CompressFileEngine {
     public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
         String compressPath = FileUtils.getPicBasePath(context);
         // 根路径有可能没有文件夹，所以得先建一个
-        Boolean isFolderExist = FileUtils.isFolderExist(compressPath);
-        if (!isFolderExist){
+        if (!FileUtils.isFolderExist(compressPath)){
             FileUtils.makeFolders(compressPath);
         }
         Luban.with(context)
@@ -38,8 +37,7 @@ public class ImageFileCompressEngine implements CompressFileEngine {
                     @Override
                     public String rename(String filePath) {
                         // Output files are named with the "NP" prefix.
-                        String fileName = FileUtils.getCreateFileName("NP", filePath);
-                        return fileName;
+                        return FileUtils.getCreateFileName("NP", filePath);
                     }
                 })
                 .filter(new CompressionPredicate() {  //可设置避免压缩的情况

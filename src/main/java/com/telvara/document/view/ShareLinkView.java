@@ -78,7 +78,7 @@ public class ShareLinkView extends BottomPopupView implements View.OnClickListen
         }
     }
 
-    private IWXAPI iwxapi;;
+    private IWXAPI iwxapi;
     private Tencent tencent;
     private IDDShareApi iddShareApi;
     /**
@@ -150,9 +150,9 @@ public class ShareLinkView extends BottomPopupView implements View.OnClickListen
         listShares.add(more);
     }
     private void assignViews(){
-        tvShareTitle = (TextView)findViewById(R.id.tvShareTitle);
-        llShareMenu = (LinearLayout)findViewById(R.id.llShareMenu);
-        viewSeize = (View)findViewById(R.id.viewSeize);
+        tvShareTitle = findViewById(R.id.tvShareTitle);
+        llShareMenu = findViewById(R.id.llShareMenu);
+        viewSeize = findViewById(R.id.viewSeize);
 
         tvShareTitle.getPaint().setFakeBoldText(true);
         initMenuViews();
@@ -327,7 +327,7 @@ public class ShareLinkView extends BottomPopupView implements View.OnClickListen
                                               req.message = finalMsg;
                                               // Session sends to a chat. The timeline branch below
                                               // uses WXSceneTimeline instead.
-                                              req.scene = SendMessageToWX. Req.WXSceneSession;
+                                              req.scene = SendMessageToWX.Req.WXSceneSession;
                                               iwxapi.sendReq(req);
                                           }else{
                                               ToastUtils.show(getContext(),"分享失败");
@@ -368,7 +368,7 @@ public class ShareLinkView extends BottomPopupView implements View.OnClickListen
                                               SendMessageToWX.Req req = new SendMessageToWX.Req();
                                               req.transaction = buildTransaction("webpage");
                                               req.message = msg;
-                                              req.scene = SendMessageToWX. Req.WXSceneTimeline;
+                                              req.scene = SendMessageToWX.Req.WXSceneTimeline;
                                               iwxapi.sendReq(req);
                                           }else{
                                               ToastUtils.show(getContext(),"分享失败");
