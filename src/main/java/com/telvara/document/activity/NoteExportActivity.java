@@ -13,6 +13,8 @@ import cn.com.todo.lib.utils.FileUtils;
 
 import com.telvara.document.R;
 import com.telvara.document.adapter.TodoDocsAdapter;
+import com.telvara.document.config.HandleConfig;
+import com.telvara.document.config.VipConfig;
 import com.telvara.document.dao.DaoManager;
 import com.telvara.document.dao.TodoDocs;
 import com.telvara.document.utils.HandleUtils;
@@ -116,7 +118,7 @@ public class NoteExportActivity extends BaseHeaderActivity implements OnRecycler
             shareDialog(filePath);
 
             // The share is recorded only after the file exists and the popup has been shown.
-            HandleUtils.addHandleRecord(this,docs.getContentType().equals(PDF)? "share_pdf":"share_doc");
+            HandleUtils.addHandleRecord(this,docs.getContentType().equals(PDF)? HandleConfig.SHARE_PDF : HandleConfig.SHARE_DOC);
         }
     }
 
@@ -140,7 +142,7 @@ public class NoteExportActivity extends BaseHeaderActivity implements OnRecycler
     protected void onDialogConfirm() {
         if(dialogType == VIPUP){
             intent = new Intent(NoteExportActivity.this, VipRechargeActivity.class);
-            intent.putExtra("source", "SHRD");
+            intent.putExtra("source", VipConfig.SHAREDOC);
             Jump(intent);
         }
     }

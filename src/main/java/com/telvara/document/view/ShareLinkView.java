@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.telvara.document.R;
+import com.telvara.document.config.HandleConfig;
 import com.telvara.document.data.ShareData;
 import com.telvara.document.utils.HandleUtils;
 import com.lxj.xpopup.core.BottomPopupView;
@@ -268,7 +269,7 @@ public class ShareLinkView extends BottomPopupView implements View.OnClickListen
                     }
                     intent.putExtra(Intent.EXTRA_TEXT, shareData.getUrl() + "《欢迎使用" + getContext().getString(R.string.app_name) + "》，点击链接浏览☞ " + title);
                     getContext().startActivity(Intent.createChooser(intent, "分享到"));
-                    HandleUtils.addHandleRecord(getContext(),"share_link");
+                    HandleUtils.addHandleRecord(getContext(), HandleConfig.SHARE_LINK);
                 }catch (Exception e){
                 }
             }else if(idx == 0){
@@ -287,14 +288,14 @@ public class ShareLinkView extends BottomPopupView implements View.OnClickListen
 
                         msg = new WXMediaMessage(miniProgramObj);
                         imgUrl = shareData.getMpImgUrl();
-                        HandleUtils.addHandleRecord(getContext(),"share_mp");
+                        HandleUtils.addHandleRecord(getContext(), HandleConfig.SHARE_MP);
                     }else{
                         WXWebpageObject webpageObject = new WXWebpageObject();
                         webpageObject.webpageUrl = shareData.getUrl();
                         msg = new WXMediaMessage(webpageObject);
                         imgUrl = shareData.getImgUrl();
 
-                        HandleUtils.addHandleRecord(getContext(),"share_link_wx");
+                        HandleUtils.addHandleRecord(getContext(), HandleConfig.SHARE_LINK_WX);
                     }
 
                     msg.title = shareData.getTitle();
@@ -385,7 +386,7 @@ public class ShareLinkView extends BottomPopupView implements View.OnClickListen
 
                     // The record is written when the share starts, before the thumbnail has loaded
                     // or the request has been sent.
-                    HandleUtils.addHandleRecord(getContext(),"share_link_wx");
+                    HandleUtils.addHandleRecord(getContext(), HandleConfig.SHARE_LINK_WX);
                 }else {
                     ToastUtils.show(getContext(), "未安装微信");
                 }
@@ -409,7 +410,7 @@ public class ShareLinkView extends BottomPopupView implements View.OnClickListen
                         tencent.shareToQQ((Activity)getContext(), params, this);
                     }
 
-                    HandleUtils.addHandleRecord(getContext(),"share_link_qq");
+                    HandleUtils.addHandleRecord(getContext(), HandleConfig.SHARE_LINK_QQ);
                 }else{
                     ToastUtils.show(getContext(), "未安装QQ");
                 }
@@ -432,7 +433,7 @@ public class ShareLinkView extends BottomPopupView implements View.OnClickListen
                         tencent.shareToQQ((Activity)getContext(), params, this);
                     }
 
-                    HandleUtils.addHandleRecord(getContext(),"share_link_qq");
+                    HandleUtils.addHandleRecord(getContext(), HandleConfig.SHARE_LINK_QQ);
                 }else{
                     ToastUtils.show(getContext(), "未安装QQ");
                 }
@@ -452,7 +453,7 @@ public class ShareLinkView extends BottomPopupView implements View.OnClickListen
                     SendMessageToDD.Req req = new SendMessageToDD.Req();
                     req.mMediaMessage = mediaMessage;
                     iddShareApi.sendReq(req);
-                    HandleUtils.addHandleRecord(getContext(),"share_link_dd");
+                    HandleUtils.addHandleRecord(getContext(), HandleConfig.SHARE_LINK_DD);
                 }else{
                     ToastUtils.show(getContext(), "未安装钉钉");
                 }
