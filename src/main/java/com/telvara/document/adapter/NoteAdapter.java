@@ -101,14 +101,12 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewholder
             RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,(int)DisplayUtils.dp2px(context,50));
 
-            // The footer threshold here is ten notes, not five.
             if(listNotes.size() <= 10) {
                 v.rlFooter.setVisibility(View.INVISIBLE);
                 flp = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,(int)DisplayUtils.dp2px(context,20));
                 v.rlFooter.setLayoutParams(flp);
             } else {
-                // Bottom margin is dp4 * 3 / 2, that is 6dp.
                 flp.setMargins(0, 0,0, dp4 * 3 / 2);
                 v.rlFooter.setLayoutParams(flp);
 

@@ -1,8 +1,7 @@
 package com.telvara.document.config;
 
 /**
- * Action keys for export, share, OCR and review operations. Each value must stay a distinct string
- * so no two actions match the same key.
+ * Action keys for export, share, OCR and review operations.
  */
 public class HandleConfig {
     public static final String EXPORT_PIC = "export_pic";
@@ -25,10 +24,6 @@ public class HandleConfig {
 
     public static final String REVIEW_TXT = "review_txt"; //文字审核
     public static final String REVIEW_PIC = "review_pic";//图像审核
-    /**
-     * Failure keys are separate strings from the review keys, so matching a failed review never
-     * matches a successful one.
-     */
     public static final String REVIEW_PIC_FAIL = "review_pic_fail";//图像审核失败
     public static final String REVIEW_TXT_FAIL = "review_txt_fail";//文字审核失败
     public static final String RECOVER = "recover";//恢复会员权益

@@ -2,7 +2,7 @@ package com.telvara.document.config;
 
 public class TodoSearchConfig {
     /**
-     * Search type code for notes. Callers inline this compile-time constant.
+     * Search type code for notes.
      */
     public static final int NOTE = 1;
 }

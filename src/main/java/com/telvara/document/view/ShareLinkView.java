@@ -226,16 +226,16 @@ public class ShareLinkView extends BottomPopupView implements View.OnClickListen
             }
 
             // empty filler so the items of the last row keep the same width
-            int seize = 4 - (total%4);
+            int fillerWeight = 4 - (total%4);
             // With six items, total%4 is 2, so a filler of weight 2 takes the space of the two
             // missing cells.
-            if(seize > 0){
-                LinearLayout.LayoutParams lpLlSize = new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT);
-                lpLlSize.weight = seize;
+            if(fillerWeight > 0){
+                LinearLayout.LayoutParams lpFiller = new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT);
+                lpFiller.weight = fillerWeight;
 
-                LinearLayout llSize = new LinearLayout(getContext());
-                llSize.setLayoutParams(lpLlSize);
-                linearLayout.addView(llSize);
+                LinearLayout llFiller = new LinearLayout(getContext());
+                llFiller.setLayoutParams(lpFiller);
+                linearLayout.addView(llFiller);
             }
 
             // The bottom spacer is 33dp when everything fits in one row and 30dp otherwise.
