@@ -55,9 +55,9 @@ public class NoteMsgAdapter extends RecyclerView.Adapter<NoteMsgAdapter.MsgViewh
     }
 
     @Override
-    public MsgViewholder onCreateViewHolder(ViewGroup p, int v) {
-        int layout = v == FOOTER ? R.layout.list_footer : R.layout.note_msg_item;
-        return new MsgViewholder(LayoutInflater.from(p.getContext()).inflate(layout, p, false), v);
+    public MsgViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
+        int layout = viewType == FOOTER ? R.layout.list_footer : R.layout.note_msg_item;
+        return new MsgViewholder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false), viewType);
     }
 
     @Override
